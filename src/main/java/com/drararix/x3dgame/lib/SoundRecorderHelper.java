@@ -90,7 +90,7 @@ public class SoundRecorderHelper {
                     mRecorder.prepare();
                     mRecorder.start();
 
-                    mLastStartSecond = (int) Calendar.getInstance().getTimeInMillis() / 1000;
+                    mLastStartSecond = (int) (Calendar.getInstance().getTimeInMillis() / 1000);
 
                     // Starts level polling, which repeats every SPACE ms while mRecorder is not
                     // null.
@@ -120,7 +120,7 @@ public class SoundRecorderHelper {
                         mRecorder.release();
                         mRecorder = null;
 
-                        mLastStopSecond = (int) Calendar.getInstance().getTimeInMillis() / 1000;
+                        mLastStopSecond = (int) (Calendar.getInstance().getTimeInMillis() / 1000);
                         UnityPlayer.UnitySendMessage("GameMain", "SoundRecorderHelper_OnRecordFinish", mCurPath + "@" + (mLastStopSecond - mLastStartSecond));
                     }
 

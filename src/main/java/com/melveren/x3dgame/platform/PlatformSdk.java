@@ -188,7 +188,7 @@ public class PlatformSdk extends IQdSDKAbstract {
 					isOpenLogin = false;
 					// Relies on mBundle having been created by an earlier LoginLogic call.
 					mBundle.clear();
-	                mBundle.putString("token", userInfo.getToken());
+	                mBundle.putString("access_token", userInfo.getToken());
 	                mBundle.putString("product_code",productCode); 
 	                mBundle.putString("uid", userInfo.getUID());
 					PlatformInterfaceManager.Instance().CallScriptFunc(10000, "");
