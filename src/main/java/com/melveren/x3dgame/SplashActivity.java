@@ -55,13 +55,13 @@ public class SplashActivity extends GameSplashActivity {
         Log.e("com.sqgame.tianni", "OnsplashStop");
         setContentView(R.layout.splash_app);
         SPUtil.init(this);
-        // Only when the flag is set but permissions are still missing does this ask again, one
+        // Only when the flag is set but a permission is still missing does this ask again, one
         // second later on a background thread.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && SPUtil.getInstance().getBoolean(IS_CHECK_PERMISSION)) {
 
-            // Both must be missing; if either one is granted, no request is made here.
+            // Asks when either one is missing.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 new Thread() {
                     @Override
                     public void run() {
@@ -78,8 +78,12 @@ public class SplashActivity extends GameSplashActivity {
         }
     }
 
-    private static Button tv_yes;
-    private static Button tv_cancel;
+    private Button tv_yes;
+    private Button tv_cancel;
+    /**
+     * Set once a wait to MainActivity has started, so onCreate and onResume start only one.
+     */
+    private boolean isSplashStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,6 +197,7 @@ public class SplashActivity extends GameSplashActivity {
 
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                isSplashStarted = true;
                 Thread splashTread = new Thread() {
                     @Override
                     public void run() {
@@ -248,12 +253,13 @@ public class SplashActivity extends GameSplashActivity {
 
 
         // Also runs after returning from the system permission prompt, so a grant given there
-        // starts the wait to MainActivity.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && SPUtil.getInstance().getBoolean(IS_CHECK_PERMISSION)) {
+        // starts the wait to MainActivity, unless one has already started.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && SPUtil.getInstance().getBoolean(IS_CHECK_PERMISSION) && !isSplashStarted) {
 
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 Log.e("com.sqgame.tianni", "true 已进入");
+                isSplashStarted = true;
                 Thread splashTread = new Thread() {
                     @Override
                     public void run() {

@@ -126,11 +126,14 @@ public class SplashActivityTest {
 
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class.getName(), awaitStarted(splash).getComponent().getClassName());
+        Thread.sleep(500);
+        assertNull("MainActivity opened once", shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
-    public void splashStopShowsSplashAppAndAsksAgainWhenBothPermissionsAreMissing() throws InterruptedException {
+    public void splashStopShowsSplashAppAndAsksAgainWhenAPermissionIsMissing() throws InterruptedException {
         setFlag();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 

@@ -67,6 +67,10 @@ public class SoundRecorderHelper {
             @Override
             public void run() {
                 try {
+                    // A recorder left by an earlier start is released before it is replaced.
+                    if (mRecorder != null) {
+                        mRecorder.release();
+                    }
                     mRecorder = new MediaRecorder();
                     // init does not reset the counter, and it starts at 0 in each process, giving
                     // record_android_0.amr, then record_android_1.amr, and so on.
@@ -93,7 +97,8 @@ public class SoundRecorderHelper {
                     mLastStartSecond = (int) (Calendar.getInstance().getTimeInMillis() / 1000);
 
                     // Starts level polling, which repeats every SPACE ms while mRecorder is not
-                    // null.
+                    // null. A poll still queued from the last recording is dropped first.
+                    mHandler.removeCallbacks(mUpdateMicStatusTimer);
                     updateMicStatus();
 
                 } catch (Exception ex) {
@@ -116,9 +121,14 @@ public class SoundRecorderHelper {
 
                 try {
                     if (mRecorder != null) {
-                        mRecorder.stop();
-                        mRecorder.release();
-                        mRecorder = null;
+                        // stop throws when no audio was recorded yet; the recorder is released
+                        // anyway, and no finish message is sent.
+                        try {
+                            mRecorder.stop();
+                        } finally {
+                            mRecorder.release();
+                            mRecorder = null;
+                        }
 
                         mLastStopSecond = (int) (Calendar.getInstance().getTimeInMillis() / 1000);
                         UnityPlayer.UnitySendMessage("GameMain", "SoundRecorderHelper_OnRecordFinish", mCurPath + "@" + (mLastStopSecond - mLastStartSecond));
@@ -192,14 +202,17 @@ public class SoundRecorderHelper {
     }
 
     /**
-     * localFilePath is appended to pathName with a separator. Each call puts a new MediaPlayer in
-     * mPlayer.
+     * localFilePath is appended to pathName with a separator. Each call releases the previous
+     * MediaPlayer and puts a new one in mPlayer.
      */
     public static void playRecord(String localFilePath, String pathName) {
         ((X3DGameActivity) sContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
+                    if (mPlayer != null) {
+                        mPlayer.release();
+                    }
                     mPlayer = new MediaPlayer();
                     String realPath = pathName + File.separator + localFilePath;
                     mPlayer.setDataSource(realPath);
@@ -213,8 +226,8 @@ public class SoundRecorderHelper {
     }
 
     /**
-     * Stops playback, not recording. Before any playRecord, mPlayer is null, and the resulting
-     * exception is only logged.
+     * Stops playback, not recording, and releases the player. Before any playRecord, or after
+     * endRecord, mPlayer is null, and the resulting exception is only logged.
      */
     public static void endRecord() {
         ((X3DGameActivity) sContext).runOnUiThread(new Runnable() {
@@ -224,6 +237,8 @@ public class SoundRecorderHelper {
                     if (mPlayer.isPlaying()) {
                         mPlayer.stop();//停止播放
                     }
+                    mPlayer.release();
+                    mPlayer = null;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

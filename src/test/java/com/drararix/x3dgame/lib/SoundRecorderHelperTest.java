@@ -57,16 +57,19 @@ public class SoundRecorderHelperTest {
     }
 
     @Test
-    public void playRecordPlaysFileUnderPathAndEndRecordStopsIt() {
+    public void playRecordPlaysFileUnderPathAndEndRecordStopsAndReleasesIt() {
         Robolectric.setupActivity(MainActivity.class);
         String path = folder.getRoot().getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path + "/record/local/r.amr"),
                 new ShadowMediaPlayer.MediaInfo(5000, 0));
 
         SoundRecorderHelper.playRecord("record/local/r.amr", path);
+        MediaPlayer first = ReflectionHelpers.getStaticField(SoundRecorderHelper.class, "mPlayer");
+        SoundRecorderHelper.playRecord("record/local/r.amr", path);
         MediaPlayer player = ReflectionHelpers.getStaticField(SoundRecorderHelper.class, "mPlayer");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(player.isPlaying());
         SoundRecorderHelper.endRecord();
-        assertFalse(player.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }
