@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -91,8 +90,8 @@ public class SplashActivity extends GameSplashActivity {
 
         SPUtil.init(this);
         final Dialog dialog = new Dialog(this);
-        // A color of 0 is fully transparent, so only the dialog layout itself is visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background, so only the dialog layout itself is visible.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final View view = View.inflate(this, R.layout.dialog_protocol, null);
         // LinkBuilder styles this text only where it appears exactly in tv_protocol1. Click and
         // long press both open the same page.
@@ -132,8 +131,8 @@ public class SplashActivity extends GameSplashActivity {
                     }
                 });
 
-        LinkBuilder.on((TextView) view.findViewById(R.id.tv_protocol1)).addLink(link1).build();
-        LinkBuilder.on((TextView) view.findViewById(R.id.tv_protocol2)).addLink(link2).build();
+        LinkBuilder.on(view.findViewById(R.id.tv_protocol1)).addLink(link1).build();
+        LinkBuilder.on(view.findViewById(R.id.tv_protocol2)).addLink(link2).build();
         // Runtime permissions do not apply below M, so no dialog is shown and MainActivity opens
         // after the wait.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -173,8 +172,8 @@ public class SplashActivity extends GameSplashActivity {
 
 
         // The listeners are attached on every path, even when the dialog is not shown.
-        tv_yes = (Button) view.findViewById(R.id.tv_yes);
-        tv_cancel = (Button) view.findViewById(R.id.tv_cancel);
+        tv_yes = view.findViewById(R.id.tv_yes);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
         tv_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -312,9 +311,8 @@ public class SplashActivity extends GameSplashActivity {
 
                 break;
         }
-        // -1 is PERMISSION_DENIED. Clearing the flag brings the protocol dialog back on the next
-        // launch.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        // Clearing the flag brings the protocol dialog back on the next launch.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             Toast.makeText(this, "请给予外部存储的权限，否则无法正常游戏",
                     Toast.LENGTH_SHORT).show();
             SPUtil.getInstance().putBoolean(IS_CHECK_PERMISSION, false);
