@@ -32,7 +32,7 @@ import java.util.List;
 public class SplashActivity extends GameSplashActivity {
 
     private static final String LINK_protocol = "https://terms.example/user-agreement";
-    private static final String PROFILE = "https://terms.example/privacy";
+    private static final String LINK_privacy = "https://terms.example/privacy";
 
     /**
      * Milliseconds, waited out in 100 ms sleeps, so 20 sleeps in total.
@@ -122,12 +122,12 @@ public class SplashActivity extends GameSplashActivity {
                 .setOnLongClickListener(new Link.OnLongClickListener() {
                     @Override
                     public void onLongClick(String clickedText) {
-                        openLink(PROFILE);
+                        openLink(LINK_privacy);
                     }
                 }).setOnClickListener(new Link.OnClickListener() {
                     @Override
                     public void onClick(String clickedText) {
-                        openLink(PROFILE);
+                        openLink(LINK_privacy);
                     }
                 });
 
