@@ -30,7 +30,7 @@ public class SoundRecorderHelper {
     private static File soundFile;
     private static int mLastStartSecond;
     private static int mLastStopSecond;
-    private static int mRandomCount = 0;
+    private static int mRecordCount = 0;
     private static String mCurPath = "";
     private static String sTempFileName;
     private static String sTempFilePath;
@@ -74,7 +74,7 @@ public class SoundRecorderHelper {
                     mRecorder = new MediaRecorder();
                     // init does not reset the counter, and it starts at 0 in each process, giving
                     // record_android_0.amr, then record_android_1.amr, and so on.
-                    mCurPath = String.format("record_android_%s.amr", mRandomCount++);
+                    mCurPath = String.format("record_android_%s.amr", mRecordCount++);
                     File saveDir = new File(pathName + File.separator + "record" + File.separator + "local");
                     if (!saveDir.exists()) {
                         if (!saveDir.mkdirs()) {
