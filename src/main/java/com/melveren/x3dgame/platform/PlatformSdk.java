@@ -434,7 +434,7 @@ public class PlatformSdk extends IQdSDKAbstract {
 			}
 			ShowLog(sb.toString());
 
-			String[] res = (String[]) nlist.toArray(new String[nlist.size()]);
+			String[] res = nlist.toArray(new String[nlist.size()]);
 			// 参数按键名排序后以键、值交替传回
 			PlatformHelper.loginResult(mLoginState, "", "", "", res);
 		}
@@ -571,9 +571,8 @@ public class PlatformSdk extends IQdSDKAbstract {
 			final int user_id, final int server_id, String user_name, String PackageName, final String server_name, String card_No,
 			float rate, final String nick_name, final String transaction_id, String cpInfo, String cpUrl, String wxNotify) {
 		ShowLog("qiwan_fsdzz -- do pay");
-		String strId = "";
+		String strId = "13";
 		String strName = "元宝";
-		strId = "13";
 		// cpUrl must not be null. "5" gives goods 14 (月卡) and "6" gives goods 15 (永久卡). Otherwise
 		// APP_ID picks the goods ID, for example 680 gives "1003". Unlisted values keep "13", and
 		// strName stays 元宝.
