@@ -52,10 +52,10 @@ public class SPUtil {
     public boolean checkIsInited() {
         // Throws instead of returning false, so the put and get methods throw when init was never
         // called.
-        if (this.mContext == null || this.sharedPreferences == null) {
+        if (mContext == null || sharedPreferences == null) {
             throw new NullPointerException("SPUtil为空，请初始化");
         }
-        if (this.mContext == null || this.sharedPreferences == null){
+        if (mContext == null || sharedPreferences == null){
             return false;
         }
 
@@ -96,13 +96,11 @@ public class SPUtil {
 
     public boolean getBoolean(String key) {
 
-        boolean value = false;
         if (! checkIsInited()) {
-            return value;
+            return false;
         }
 
-        value = sharedPreferences.getBoolean(key,false);
-        return value;
+        return sharedPreferences.getBoolean(key,false);
     }
 
 }
